@@ -149,8 +149,8 @@ public final class J2MEFlashlight extends MIDlet implements CommandListener {
         // Language names are not passed through the message table, so each keeps the same label
         // whatever language is active; only the back command is localized.
         comandoPT = new Command("Portugu\u00eas", Command.OK, 1);
-        comandoEN = new Command("Engish", Command.OK, 1);
-        comandoES = new Command("Espa\u00f1hol", Command.OK, 1);
+        comandoEN = new Command("English", Command.OK, 1);
+        comandoES = new Command("Espa\u00f1ol", Command.OK, 1);
         comandoIT = new Command("Italiano", Command.OK, 1);
         comandoVoltar = new Command(LocaleLanguageUtil.getLocalizedMessage("Voltar"), Command.BACK, 2);
     }
