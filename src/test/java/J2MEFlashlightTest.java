@@ -69,11 +69,20 @@ public class J2MEFlashlightTest {
         throw new AssertionError("a Tela nao ficou corrente");
     }
 
+    /** Os comandos que estao na tela. */
+    private List<Command> comandos() {
+        List<Command> comandos = new ArrayList<Command>();
+        Vector comandosUI = display.getCurrentUI().getCommandsUI();
+        for (int i = 0; i < comandosUI.size(); i++) {
+            comandos.add(((CommandUI) comandosUI.elementAt(i)).getCommand());
+        }
+        return comandos;
+    }
+
     private List<String> rotulos() {
         List<String> rotulos = new ArrayList<String>();
-        Vector comandos = display.getCurrentUI().getCommandsUI();
-        for (int i = 0; i < comandos.size(); i++) {
-            rotulos.add(((CommandUI) comandos.elementAt(i)).getCommand().getLabel());
+        for (Command comando : comandos()) {
+            rotulos.add(comando.getLabel());
         }
         return rotulos;
     }
@@ -89,11 +98,9 @@ public class J2MEFlashlightTest {
      * do display.
      */
     private void escolhe(String rotulo) throws InterruptedException {
-        Vector comandos = display.getCurrentUI().getCommandsUI();
-        for (int i = 0; i < comandos.size(); i++) {
-            final Command comando = ((CommandUI) comandos.elementAt(i)).getCommand();
+        for (Command comando : comandos()) {
             if (comando.getLabel().equals(rotulo)) {
-                final CountDownLatch feito = new CountDownLatch(1);
+                CountDownLatch feito = new CountDownLatch(1);
                 display.getDisplay().callSerially(() -> {
                     display.commandAction(comando, display.getCurrent());
                     feito.countDown();
