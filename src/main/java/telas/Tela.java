@@ -22,7 +22,7 @@ public class Tela extends Canvas {
      */
     private final int X = getWidth() / 2; //Ponto X central da tela
     private final int Y = getHeight() / 2; //Ponto Y central da tela
-    private final int Z = Graphics.TOP | Graphics.HCENTER; //Ponto gerador da string
+    private final int ANCORA = Graphics.TOP | Graphics.HCENTER; //Ponto gerador da string
     private int corFundo; //Cor de fundo da tela
     private int corTexto; //Cor da palavras exibidas
     private int status; //Status da tela
@@ -81,12 +81,12 @@ public class Tela extends Canvas {
         g.setColor(corTexto);
         // On the language screen the prompt is always drawn, even after a color has been chosen.
         if (exibirMensagemCores || status == STATUS_IDIOMA) {
-            g.drawString(LocaleLanguageUtil.getLocalizedMessage("Utilize o menu para"), X, Y - 10, Z);
-            g.drawString(LocaleLanguageUtil.getLocalizedMessage("selecionar") + " " + (status == STATUS_LANTERNA ? LocaleLanguageUtil.getLocalizedMessage("a cor") : LocaleLanguageUtil.getLocalizedMessage("o idioma")), X, Y + 10, Z);
+            g.drawString(LocaleLanguageUtil.getLocalizedMessage("Utilize o menu para"), X, Y - 10, ANCORA);
+            g.drawString(LocaleLanguageUtil.getLocalizedMessage("selecionar") + " " + (status == STATUS_LANTERNA ? LocaleLanguageUtil.getLocalizedMessage("a cor") : LocaleLanguageUtil.getLocalizedMessage("o idioma")), X, Y + 10, ANCORA);
         } else if (exibirMensagemSobre) {
-            g.drawString("Exemplo Software", X, Y - 15, Z);
-            g.drawString("www.exemplosoft", X, Y + 5, Z);
-            g.drawString(" .example", X, Y + 25, Z);
+            g.drawString("Exemplo Software", X, Y - 15, ANCORA);
+            g.drawString("www.exemplosoft", X, Y + 5, ANCORA);
+            g.drawString(" .example", X, Y + 25, ANCORA);
         }
         //================================================//
     }
