@@ -201,18 +201,32 @@ public final class J2MEFlashlight extends MIDlet implements CommandListener {
     */
     private final void telaLanterna() {
         // The single Tela is created on the first call and reused afterwards; only then are the
-        // language-screen commands removed.
+        // commands of the screen that was showing removed.
         if (tela == null) {
             tela = new Tela();
         } else {
             // Removal must come before criaComandosTelaLanterna, which replaces these fields;
             // otherwise the old commands would stay attached to tela with no reference left to
-            // remove them.
-            tela.removeCommand(comandoPT);
-            tela.removeCommand(comandoEN);
-            tela.removeCommand(comandoES);
-            tela.removeCommand(comandoIT);
-            tela.removeCommand(comandoVoltar);
+            // remove them. The language commands exist only once telaIdioma has run.
+            if (comandoPT != null) {
+                tela.removeCommand(comandoPT);
+                tela.removeCommand(comandoEN);
+                tela.removeCommand(comandoES);
+                tela.removeCommand(comandoIT);
+                tela.removeCommand(comandoVoltar);
+            }
+            // The lantern commands are still attached when startApp runs again on resume.
+            tela.removeCommand(comandoSair);
+            tela.removeCommand(comandoCorAzul);
+            tela.removeCommand(comandoCorVerde);
+            tela.removeCommand(comandoCorVermelha);
+            tela.removeCommand(comandoCorBranca);
+            tela.removeCommand(comandoCorPreta);
+            tela.removeCommand(comandoCorCinza);
+            tela.removeCommand(comandoCorRosa);
+            tela.removeCommand(comandoCorArcoIris);
+            tela.removeCommand(comandoIdioma);
+            tela.removeCommand(comandoSobre);
         }
         criaComandosTelaLanterna();
         tela.addCommand(comandoSair);

@@ -23,6 +23,7 @@ import javax.microedition.midlet.MIDlet;
 
 import org.junit.Test;
 import org.microemu.DisplayAccess;
+import org.microemu.MIDletAccess;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 import org.microemu.device.ui.CommandUI;
@@ -112,6 +113,13 @@ public class J2MEFlashlightTest {
         throw new AssertionError("sem o comando " + rotulo + " em " + rotulos());
     }
 
+    /** Pausa e retoma o MIDlet, como o emulador faz ao minimizar e restaurar a janela. */
+    private void pausaERetoma() throws Exception {
+        MIDletAccess acesso = MIDletBridge.getMIDletAccess(midlet);
+        acesso.pauseApp();
+        acesso.startApp();
+    }
+
     private Pintura pinta() {
         Pintura pintura = new Pintura(display.getCurrent().getWidth(), display.getCurrent().getHeight());
         display.paint(pintura);
@@ -175,6 +183,13 @@ public class J2MEFlashlightTest {
         assertEquals(Arrays.asList("Utilize o menu para", "selecionar a cor."), pintura.textos);
         assertEquals(Tela.COR_BRANCO, pintura.pixel(0, 0));
         assertEquals(Tela.COR_BRANCO, pintura.pixel(pintura.largura - 1, pintura.altura - 1));
+
+        pausaERetoma();
+        assertRotulos(LANTERNA_PT);
+        escolhe("Idioma...");
+        escolhe("Voltar...");
+        pausaERetoma();
+        assertRotulos(LANTERNA_PT);
     }
 
     @Test
